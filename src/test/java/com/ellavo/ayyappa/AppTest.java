@@ -1,5 +1,6 @@
 package com.ellavo.ayyappa;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 import com.ellavo.ayyappa.Supportables.ServerConstants;
 import com.ellavo.ayyappa.Supportables.SupportConstants;
 import com.ellavo.ayyappa.adapters.listAdapter;
-import com.ellavo.ayyappa.servercalls.DownloadService;
+import com.ellavo.ayyappa.model.songs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +27,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +40,7 @@ import songserver.SongServer;
 
 /** The jobs of the app, through the launcher, the song list and the stand-in song server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -135,5 +137,104 @@ public class AppTest {
         assertEquals("Progress: 100%", shadowOf(listAdapter.progressDialog).getMessage());
         assertTrue(SupportConstants.mPlayer.isPlaying());
         assertEquals("Song One.mp3", SupportConstants.mSongName.getText().toString());
+
+        listAdapter.pageItem.add(new songs("../x.mp3", 0, "../x.mp3"));
+        listAdapter.pageItem.add(new songs("Missing.mp3", 0, "Missing.mp3"));
+        ((listAdapter) list.getAdapter()).notifyDataSetChanged();
+        AppLauncher.settle();
+        list.getChildAt(4).performClick();
+        assertNull(shadowOf(songList).getNextStartedService());
+        list.getChildAt(5).performClick();
+        AppLauncher.runService(shadowOf(songList).getNextStartedService());
+        assertArrayEquals(new String[] {"Song One.mp3"}, saved.getParentFile().list());
+    }
+
+    @Test
+    public void tappingARowPlaysIt() throws Exception {
+        ListView list = openSinger();
+        list.getChildAt(1).performClick();
+        assertTrue(SupportConstants.mPlayer.isPlaying());
+        assertEquals("Bundled Two.mp3", SupportConstants.mSongName.getText().toString());
+        assertEquals("4:5", SupportConstants.mEndTime.getText().toString());
+
+        Files.write(new File(songList.getExternalFilesDir(null), "Song Two.mp3").toPath(), new byte[10]);
+        list.getChildAt(3).findViewById(R.id.imgPlay_SonglistRow).performClick();
+        assertTrue(SupportConstants.mPlayer.isPlaying());
+        assertEquals("Song Two.mp3", SupportConstants.mSongName.getText().toString());
+        assertNull(shadowOf(songList).getNextStartedService());
+    }
+
+    @Test
+    public void nextAndPrevWalkTheListAndStopAtItsEnds() throws Exception {
+        openSinger();
+        for (String name : new String[] {"Song One.mp3", "Song Two.mp3"}) {
+            Files.write(new File(songList.getExternalFilesDir(null), name).toPath(), new byte[10]);
+        }
+        for (String name : new String[] {"Bundled Two.mp3", "Song One.mp3", "Song Two.mp3", "Song Two.mp3"}) {
+            SupportConstants.mNext.performClick();
+            assertEquals(name, SupportConstants.mSongName.getText().toString());
+            assertTrue(SupportConstants.mPlayer.isPlaying());
+        }
+        for (String name : new String[] {"Song One.mp3", "Bundled Two.mp3", "Bundled One.mp3", "Bundled One.mp3"}) {
+            SupportConstants.mPrev.performClick();
+            assertEquals(name, SupportConstants.mSongName.getText().toString());
+            assertTrue(SupportConstants.mPlayer.isPlaying());
+        }
+    }
+
+    @Test
+    public void lettingGoOfTheSeekBarSeeks() throws Exception {
+        openSinger();
+        SupportConstants.mPlay.performClick();
+        SupportConstants.mSeekbar.setProgress(60000);
+        shadowOf(SupportConstants.mSeekbar).getOnSeekBarChangeListener().onStopTrackingTouch(SupportConstants.mSeekbar);
+        AppLauncher.settle();
+        assertEquals(60000, SupportConstants.mPlayer.getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void elapsedTimeFollowsThePlayerUntilPaused() throws Exception {
+        openSinger();
+        SupportConstants.mPlay.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
+        Thread.sleep(1100);
+        AppLauncher.settle();
+        assertEquals("1:3", SupportConstants.mStartTime.getText().toString());
+        assertEquals(63000, SupportConstants.mSeekbar.getProgress(), 100);
+
+        SupportConstants.mPlay.performClick();
+        SupportConstants.mPlayer.seekTo(90000);
+        Thread.sleep(1100);
+        AppLauncher.settle();
+        assertEquals("1:3", SupportConstants.mStartTime.getText().toString());
+    }
+
+    @Test
+    public void atTrackEndTheBarResetsAndTheNextSongStarts() throws Exception {
+        openSinger();
+        SupportConstants.mPlay.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        Thread.sleep(1100);
+        AppLauncher.settle();
+        assertTrue(SupportConstants.mSeekbar.getProgress() >= 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(146));
+        // The new song's first tick may already have run.
+        assertTrue(SupportConstants.mStartTime.getText().toString().startsWith("0:0"));
+        assertEquals(0, SupportConstants.mSeekbar.getProgress(), 100);
+        assertEquals("Next", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Stop"));
+        assertEquals("Bundled Two.mp3", SupportConstants.mSongName.getText().toString());
+        assertTrue(SupportConstants.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void everyFifthTapShowsAnAd() throws Exception {
+        openSinger();
+        for (int i = 0; i < 4; i++) SupportConstants.mPlay.performClick();
+        assertEquals(0, ShadowLog.getLogsForTag("InterstitialAd").size());
+        SupportConstants.mPlay.performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        for (int i = 0; i < 5; i++) SupportConstants.mPlay.performClick();
+        assertEquals(2, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 }
