@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -70,10 +71,10 @@ public class AppLauncher {
     }
 
     /** Opens an activity that screen started, and waits for its list to fill. */
-    public static Activity open(Intent intent) throws Exception {
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.lstSongs);
+    public static ActivityController<? extends Activity> open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.lstSongs);
         for (int i = 0; i < 120 && list != null && list.getChildCount() <= 2; i++) settle();
         return screen;
     }
@@ -113,7 +114,7 @@ public class AppLauncher {
         }
         settle();
         Intent started = shadowOf(screen).getNextStartedActivity();
-        if (started != null) return open(started);
+        if (started != null) return open(started).get();
         Intent service = shadowOf(screen).getNextStartedService();
         ranService = service != null;
         if (ranService) runService(service);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,13 +28,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import host.AppLauncher;
 import songserver.SongServer;
@@ -45,6 +51,7 @@ public class AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private SongServer server;
+    private ActivityController<? extends Activity> songScreen;
     private SongListActivity songList;
 
     @Before
@@ -62,7 +69,6 @@ public class AppTest {
     @After
     public void tearDown() {
         server.stop();
-        if (songList != null) songList.finish();
         SupportConstants.mPlayer = null;
         listAdapter.count = 0;
         listAdapter.toggle = 0;
@@ -73,7 +79,8 @@ public class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf((ListView) main.findViewById(R.id.lstSingers)).performItemClick(1);
         Intent next = shadowOf(main).getNextStartedActivity();
-        songList = (SongListActivity) AppLauncher.open(next);
+        songScreen = AppLauncher.open(next);
+        songList = (SongListActivity) songScreen.get();
         return (ListView) songList.findViewById(R.id.lstSongs);
     }
 
@@ -103,10 +110,14 @@ public class AppTest {
         assertEquals("Song Two", text(list.getChildAt(3)));
         assertEquals("Bundled One.mp3", SupportConstants.mSongName.getText().toString());
 
-        songList.finish();
+        // Leaving the list after a play: the next singer starts at its first song, without the server's.
+        list.getChildAt(1).performClick();
+        songScreen.pause().stop().destroy();
+        assertNull(SupportConstants.mPlayer);
         server.stop();
         list = openSinger();
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Bundled One.mp3", SupportConstants.mSongName.getText().toString());
     }
 
     @Test
@@ -131,9 +142,14 @@ public class AppTest {
         assertTrue(listAdapter.progressDialog.isShowing());
         Intent intent = shadowOf(songList).getNextStartedService();
         assertEquals(ServerConstants.serverUrl.SONG_BASEURL + "SPB/Song%20One.mp3", intent.getStringExtra("url"));
-        AppLauncher.runService(intent);
         File saved = new File(songList.getExternalFilesDir(null), "Song One.mp3");
-        assertEquals(50000, saved.length());
+        List<Long> lengthsAtPlay = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            lengthsAtPlay.add(saved.length());
+            return new ShadowMediaPlayer.MediaInfo(245300, 0);
+        });
+        AppLauncher.runService(intent);
+        assertEquals(Arrays.asList(50000L), lengthsAtPlay);
         assertEquals("Progress: 100%", shadowOf(listAdapter.progressDialog).getMessage());
         assertTrue(SupportConstants.mPlayer.isPlaying());
         assertEquals("Song One.mp3", SupportConstants.mSongName.getText().toString());
