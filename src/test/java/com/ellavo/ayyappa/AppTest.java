@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,13 +36,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import host.AppLauncher;
 import songserver.SongServer;
@@ -122,7 +129,7 @@ public class AppTest {
 
     @Test
     public void playThenPause() throws Exception {
-        openSinger();
+        ListView list = openSinger();
         SupportConstants.mPlay.performClick();
         assertTrue(SupportConstants.mPlayer.isPlaying());
         assertEquals("Play", ShadowToast.getTextOfLatestToast());
@@ -133,13 +140,23 @@ public class AppTest {
         assertFalse(SupportConstants.mPlayer.isPlaying());
         assertEquals("Pause", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.play, icon(SupportConstants.mPlay));
+
+        // A row that must be downloaded first releases the paused song, and play waits for the download.
+        MediaPlayer paused = SupportConstants.mPlayer;
+        list.getChildAt(2).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        SupportConstants.mPlay.performClick();
+        assertNull(SupportConstants.mPlayer);
     }
 
     @Test
     public void serverSongIsDownloadedOnFirstPlay() throws Exception {
         ListView list = openSinger();
+        SupportConstants.mPlay.performClick();
         list.getChildAt(2).performClick();
         assertTrue(listAdapter.progressDialog.isShowing());
+        SupportConstants.mPlay.performClick();
+        assertNull(SupportConstants.mPlayer);
         Intent intent = shadowOf(songList).getNextStartedService();
         assertEquals(ServerConstants.serverUrl.SONG_BASEURL + "SPB/Song%20One.mp3", intent.getStringExtra("url"));
         File saved = new File(songList.getExternalFilesDir(null), "Song One.mp3");
@@ -163,6 +180,14 @@ public class AppTest {
         list.getChildAt(5).performClick();
         AppLauncher.runService(shadowOf(songList).getNextStartedService());
         assertArrayEquals(new String[] {"Song One.mp3"}, saved.getParentFile().list());
+
+        // A song that can't be opened plays nothing, once downloaded and when tapped again.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(songList,
+                Uri.parse(saved.getParent() + "/Song Two.mp3")), new IOException());
+        list.getChildAt(3).performClick();
+        AppLauncher.runService(shadowOf(songList).getNextStartedService());
+        list.getChildAt(3).performClick();
+        assertNull(SupportConstants.mPlayer);
     }
 
     @Test
@@ -202,10 +227,15 @@ public class AppTest {
     public void lettingGoOfTheSeekBarSeeks() throws Exception {
         openSinger();
         SupportConstants.mPlay.performClick();
+        Timer ticking = listAdapter.timer;
         SupportConstants.mSeekbar.setProgress(60000);
         shadowOf(SupportConstants.mSeekbar).getOnSeekBarChangeListener().onStopTrackingTouch(SupportConstants.mSeekbar);
         AppLauncher.settle();
         assertEquals(60000, SupportConstants.mPlayer.getCurrentPosition(), 100);
+        // The seek's timer replaces the play's, which no longer ticks.
+        assertThrows(IllegalStateException.class, () -> ticking.schedule(new TimerTask() {
+            public void run() {}
+        }, 0));
     }
 
     @Test

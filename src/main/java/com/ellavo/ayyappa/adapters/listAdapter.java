@@ -152,9 +152,10 @@ public class listAdapter extends BaseAdapter {
                 }
 
                 if (toggle == 0) {
-                    // The first play builds the player from count's resource id, whatever count
-                    // is.
+                    // With no player, only a bundled song (0 or 1) is built here from its resource
+                    // id. A server song's player is built by its row, Next, Prev or download.
                     if(mPlayer == null) {
+                        if (count > 1) return;
                         releasePlayer();
                         mPlayer = MediaPlayer.create(activity,pageItem.get(count).getSongId());
                         mPlayer.start();
@@ -176,7 +177,8 @@ public class listAdapter extends BaseAdapter {
                         displayTimer();
                     }
                 } else {
-                    // Reached only with toggle 1, which is set only after mPlayer was started.
+                    // Reached only with toggle 1, which is set after mPlayer was started and reset
+                    // when it is released.
                     mPlayer.pause();
                     mPlay.setImageDrawable(activity.getResources()
                             .getDrawable(R.drawable.play));
@@ -238,6 +240,7 @@ public class listAdapter extends BaseAdapter {
                     if (file.exists()){
                         String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath().toString();
                         mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
+                        if (mPlayer == null) return;
                         mPlayer.start();
                         mPlay.setImageDrawable(activity.getResources()
                                 .getDrawable(R.drawable.pause));
@@ -303,6 +306,7 @@ public class listAdapter extends BaseAdapter {
                     if (file.exists()){
                         String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath().toString();
                         mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
+                        if (mPlayer == null) return;
                         mPlayer.start();
                         mPlay.setImageDrawable(activity.getResources()
                                 .getDrawable(R.drawable.pause));
@@ -383,6 +387,7 @@ public class listAdapter extends BaseAdapter {
                     if (file.exists()){
                         String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath().toString();
                         mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
+                        if (mPlayer == null) return;
                         mPlayer.start();
                         mPlay.setImageDrawable(activity.getResources()
                                 .getDrawable(R.drawable.pause));
@@ -511,13 +516,15 @@ public class listAdapter extends BaseAdapter {
 
 
     /**
-     * Only a playing player is stopped, released and set to null. A paused one is kept as is.
+     * A playing, paused or finished player is stopped, released and set to null, and toggle goes
+     * back to 0.
      */
     private static void releasePlayer() {
-        if (mPlayer != null && mPlayer.isPlaying()) {
+        if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
+            toggle = 0;
         }
     }
 
@@ -573,14 +580,15 @@ public class listAdapter extends BaseAdapter {
     }
 
     /**
-     * Starts a ticker every 1000 ms, with the first tick immediately. It cancels itself on the
-     * first tick that finds nothing playing, so after a pause it stops and the next play must call
-     * this again.
+     * Starts a ticker every 1000 ms, with the first tick immediately, in place of the previous one.
+     * It cancels itself on the first tick that finds nothing playing, so after a pause it stops and
+     * the next play must call this again.
      */
     public static void displayTimer() {
 
         if(mPlayer != null) {
 
+             if (timer != null) timer.cancel();
              timer = new Timer();
 
             // Refreshes the elapsed time and seek bar once a second while playing
@@ -667,6 +675,7 @@ public class listAdapter extends BaseAdapter {
                 releasePlayer();
                 String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath().toString();
                 mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
+                if (mPlayer == null) return;
                 mPlayer.start();
                 mPlay.setImageDrawable(activity.getResources()
                         .getDrawable(R.drawable.pause));

@@ -33,7 +33,7 @@ public class DownloadReceiver extends ResultReceiver {
                 listAdapter.progressDialog.dismiss();
                 String exPath = listAdapter.activity.getExternalFilesDir(null)
                         .getAbsolutePath().toString();
-                if (SupportConstants.mPlayer != null && SupportConstants.mPlayer.isPlaying()) {
+                if (SupportConstants.mPlayer != null) {
                     SupportConstants.mPlayer.stop();
                     SupportConstants.mPlayer.release();
                     SupportConstants.mPlayer = null;
@@ -41,6 +41,8 @@ public class DownloadReceiver extends ResultReceiver {
                 // The file is read from the app's external files directory plus "/" plus the
                 // current item's song URL.
                 SupportConstants.mPlayer = MediaPlayer.create(listAdapter.activity, Uri.parse(exPath + "/" + listAdapter.pageItem.get(listAdapter.count).getSongUrl()));
+                // A file that can't be opened or decoded gives no player, and nothing plays.
+                if (SupportConstants.mPlayer == null) return;
                 SupportConstants.mPlayer.start();
                 SupportConstants.mPlay.setImageDrawable(listAdapter.activity.getResources().getDrawable(R.drawable.pause));
                 // Set alongside the pause icon so the adapter's toggle state matches a playing
