@@ -258,7 +258,7 @@ public class listAdapter extends BaseAdapter {
                             // URLEncoder form-encodes a space as "+", so "+" is swapped for %20. A
                             // literal "+" in the name was already turned into %2B, so the swap
                             // leaves it alone. Example: "My Song.mp3" is sent as "My%20Song.mp3".
-                            intent.putExtra("url", ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
+                            intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -319,7 +319,7 @@ public class listAdapter extends BaseAdapter {
                         progressDialog.show();
                         Intent intent = new Intent(activity, DownloadService.class);
                         try {
-                            intent.putExtra("url", ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
+                            intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -400,7 +400,7 @@ public class listAdapter extends BaseAdapter {
                         progressDialog.show();
                         Intent intent = new Intent(activity, DownloadService.class);
                         try {
-                            intent.putExtra("url", ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
+                            intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -688,7 +688,7 @@ public class listAdapter extends BaseAdapter {
                 progressDialog.show();
                 Intent intent = new Intent(activity, DownloadService.class);
                 try {
-                    intent.putExtra("url", ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
+                    intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -24,7 +24,7 @@ public class DownloadReceiver extends ResultReceiver {
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
         // progress update sent while a song is being downloaded
-        if (resultCode == 8344) {
+        if (resultCode == DownloadService.UPDATE_PROGRESS) {
             int progress = resultData.getInt("progress");
             listAdapter.progressDialog.setMessage("Progress: " + progress + "%");
             // Lower values only update the dialog text; playback starts when progress reaches
