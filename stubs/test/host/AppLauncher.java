@@ -74,7 +74,7 @@ public class AppLauncher {
     public static ActivityController<? extends Activity> open(Intent intent) throws Exception {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        ListView list = (ListView) screen.get().findViewById(R.id.lstSongs);
+        ListView list = screen.get().findViewById(R.id.lstSongs);
         for (int i = 0; i < 120 && list != null && list.getChildCount() <= 2; i++) settle();
         return screen;
     }
@@ -104,7 +104,7 @@ public class AppLauncher {
         else if (tap.equals("next")) SupportConstants.mNext.performClick();
         else if (tap.equals("prev")) SupportConstants.mPrev.performClick();
         else {
-            ListView list = (ListView) screen.findViewById(screen instanceof MainActivity ? R.id.lstSingers : R.id.lstSongs);
+            ListView list = screen.findViewById(screen instanceof MainActivity ? R.id.lstSingers : R.id.lstSongs);
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (texts(row).contains("[" + tap + "]") && !row.performClick()) {

@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         final String[] singers = getResources().getStringArray(R.array.singers);
-        ListView lstSingers = (ListView) findViewById(R.id.lstSingers);
+        ListView lstSingers = findViewById(R.id.lstSingers);
         lstSingers.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, singers));
         lstSingers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -2,10 +2,7 @@ package com.ellavo.ayyappa;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.ellavo.ayyappa.Supportables.ServerConstants;
 import com.ellavo.ayyappa.Supportables.SupportConstants;
@@ -33,13 +30,13 @@ public class SongListActivity extends Activity implements VolleyCompleteListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_list);
 
-        SupportConstants.mSongName = (TextView) findViewById(R.id.txtSongName);
-        SupportConstants.mStartTime = (TextView) findViewById(R.id.txtStartTime);
-        SupportConstants.mEndTime = (TextView) findViewById(R.id.txtEndTime);
-        SupportConstants.mPlay = (ImageView) findViewById(R.id.imgPlay);
-        SupportConstants.mNext = (ImageView) findViewById(R.id.imgNext);
-        SupportConstants.mPrev = (ImageView) findViewById(R.id.imgPrev);
-        SupportConstants.mSeekbar = (SeekBar) findViewById(R.id.seekBar);
+        SupportConstants.mSongName = findViewById(R.id.txtSongName);
+        SupportConstants.mStartTime = findViewById(R.id.txtStartTime);
+        SupportConstants.mEndTime = findViewById(R.id.txtEndTime);
+        SupportConstants.mPlay = findViewById(R.id.imgPlay);
+        SupportConstants.mNext = findViewById(R.id.imgNext);
+        SupportConstants.mPrev = findViewById(R.id.imgPrev);
+        SupportConstants.mSeekbar = findViewById(R.id.seekBar);
 
         songList.add(new songs("Bundled One.mp3", R.raw.bundled_one, "Bundled One.mp3"));
         songList.add(new songs("Bundled Two.mp3", R.raw.bundled_two, "Bundled Two.mp3"));

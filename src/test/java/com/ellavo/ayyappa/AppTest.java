@@ -88,7 +88,7 @@ public class AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         songScreen = AppLauncher.open(next);
         songList = (SongListActivity) songScreen.get();
-        return (ListView) songList.findViewById(R.id.lstSongs);
+        return songList.findViewById(R.id.lstSongs);
     }
 
     private static String text(View row) {
@@ -104,7 +104,7 @@ public class AppTest {
         ListView list = openSinger();
         assertEquals(1, SupportConstants.DEVI_INDEX);
         assertEquals("SPB", SupportConstants.DEVI_NAME);
-        assertEquals(R.drawable.spb, icon((ImageView) list.getChildAt(0).findViewById(R.id.imgSongTumb)));
+        assertEquals(R.drawable.spb, icon(list.getChildAt(0).findViewById(R.id.imgSongTumb)));
     }
 
     @Test

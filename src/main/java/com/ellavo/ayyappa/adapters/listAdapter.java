@@ -109,12 +109,12 @@ public class listAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null)
             convertView = inflater.inflate(R.layout.songlistrow, null);
-        final TextView name = (TextView) convertView
+        final TextView name = convertView
                 .findViewById(R.id.txtSongNameList);
 
-        ImageView imgPlay = (ImageView) convertView
+        ImageView imgPlay = convertView
                 .findViewById(R.id.imgPlay_SonglistRow);
-        ImageView imgThumb = (ImageView)convertView
+        ImageView imgThumb = convertView
                 .findViewById(R.id.imgSongTumb);
 
         setSongRowThumbImage(imgThumb);
