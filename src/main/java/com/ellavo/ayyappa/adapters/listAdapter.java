@@ -231,14 +231,13 @@ public class listAdapter extends BaseAdapter {
                     releasePlayer();
                     // A name that resolves outside the external files dir is refused, so nothing
                     // plays and no download starts.
-                    if (!isInsideFilesDir(pageItem.get(count).getSongUrl().toString())) {
+                    if (!isInsideFilesDir(pageItem.get(count).getSongUrl())) {
                         return;
                     }
-                    String extStorageDirectory1 = activity.getExternalFilesDir(null).getAbsolutePath().toString();
-                    String path = extStorageDirectory1 + "/"+pageItem.get(count).getSongUrl().toString();
+                    String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath();
+                    String path = extStorageDirectory + "/"+pageItem.get(count).getSongUrl();
                     File file = new File(path);
                     if (file.exists()){
-                        String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath().toString();
                         mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
                         if (mPlayer == null) return;
                         mPlayer.start();
@@ -258,12 +257,12 @@ public class listAdapter extends BaseAdapter {
                             // URLEncoder form-encodes a space as "+", so "+" is swapped for %20. A
                             // literal "+" in the name was already turned into %2B, so the swap
                             // leaves it alone. Example: "My Song.mp3" is sent as "My%20Song.mp3".
-                            intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
+                            intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().trim(), "utf-8").replace("+","%20"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                         // Saved under the trimmed name, which isInsideFilesDir also checks.
-                        intent.putExtra("filename", pageItem.get(count).getSongUrl().toString().trim());
+                        intent.putExtra("filename", pageItem.get(count).getSongUrl().trim());
                         intent.putExtra("receiver", new DownloadReceiver(new Handler()));
                         activity.startService(intent);
                     }
@@ -297,14 +296,13 @@ public class listAdapter extends BaseAdapter {
                     displayTimer();
 
                 } else {
-                    if (!isInsideFilesDir(pageItem.get(count).getSongUrl().toString())) {
+                    if (!isInsideFilesDir(pageItem.get(count).getSongUrl())) {
                         return;
                     }
-                    String extStorageDirectory1 = activity.getExternalFilesDir(null).getAbsolutePath().toString();
-                    String path = extStorageDirectory1 + "/"+pageItem.get(count).getSongUrl().toString();
+                    String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath();
+                    String path = extStorageDirectory + "/"+pageItem.get(count).getSongUrl();
                     File file = new File(path);
                     if (file.exists()){
-                        String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath().toString();
                         mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
                         if (mPlayer == null) return;
                         mPlayer.start();
@@ -319,11 +317,11 @@ public class listAdapter extends BaseAdapter {
                         progressDialog.show();
                         Intent intent = new Intent(activity, DownloadService.class);
                         try {
-                            intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
+                            intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().trim(), "utf-8").replace("+","%20"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        intent.putExtra("filename", pageItem.get(count).getSongUrl().toString().trim());
+                        intent.putExtra("filename", pageItem.get(count).getSongUrl().trim());
                         intent.putExtra("receiver", new DownloadReceiver(new Handler()));
                         activity.startService(intent);
                     }
@@ -378,14 +376,13 @@ public class listAdapter extends BaseAdapter {
                     displayTimer();
 
                 } else {
-                    if (!isInsideFilesDir(pageItem.get(count).getSongUrl().toString())) {
+                    if (!isInsideFilesDir(pageItem.get(count).getSongUrl())) {
                         return;
                     }
-                    String extStorageDirectory1 = activity.getExternalFilesDir(null).getAbsolutePath().toString();
-                    String path = extStorageDirectory1 + "/"+pageItem.get(count).getSongUrl().toString();
+                    String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath();
+                    String path = extStorageDirectory + "/"+pageItem.get(count).getSongUrl();
                     File file = new File(path);
                     if (file.exists()){
-                        String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath().toString();
                         mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
                         if (mPlayer == null) return;
                         mPlayer.start();
@@ -400,11 +397,11 @@ public class listAdapter extends BaseAdapter {
                         progressDialog.show();
                         Intent intent = new Intent(activity, DownloadService.class);
                         try {
-                            intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
+                            intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+URLEncoder.encode(pageItem.get(count).getSongUrl().trim(), "utf-8").replace("+","%20"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        intent.putExtra("filename", pageItem.get(count).getSongUrl().toString().trim());
+                        intent.putExtra("filename", pageItem.get(count).getSongUrl().trim());
                         intent.putExtra("receiver", new DownloadReceiver(new Handler()));
                         activity.startService(intent);
                     }
@@ -665,15 +662,14 @@ public class listAdapter extends BaseAdapter {
             displayTimer();
         } else {
 
-            if (!isInsideFilesDir(pageItem.get(count).getSongUrl().toString())) {
+            if (!isInsideFilesDir(pageItem.get(count).getSongUrl())) {
                 return;
             }
-            String extStorageDirectory1 = activity.getExternalFilesDir(null).getAbsolutePath().toString();
-            String path = extStorageDirectory1 + "/"+pageItem.get(count).getSongUrl().toString();
+            String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath();
+            String path = extStorageDirectory + "/"+pageItem.get(count).getSongUrl();
             File file = new File(path);
             if (file.exists()){
                 releasePlayer();
-                String extStorageDirectory = activity.getExternalFilesDir(null).getAbsolutePath().toString();
                 mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
                 if (mPlayer == null) return;
                 mPlayer.start();
@@ -688,11 +684,11 @@ public class listAdapter extends BaseAdapter {
                 progressDialog.show();
                 Intent intent = new Intent(activity, DownloadService.class);
                 try {
-                    intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().toString().trim(), "utf-8").replace("+","%20"));
+                    intent.putExtra(ServerConstants.URL, ServerConstants.serverUrl.SONG_BASEURL+DEVI_NAME+"/"+ URLEncoder.encode(pageItem.get(count).getSongUrl().trim(), "utf-8").replace("+","%20"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                intent.putExtra("filename", pageItem.get(count).getSongUrl().toString().trim());
+                intent.putExtra("filename", pageItem.get(count).getSongUrl().trim());
                 intent.putExtra("receiver", new DownloadReceiver(new Handler()));
                 activity.startService(intent);
             }

@@ -32,7 +32,7 @@ public class DownloadReceiver extends ResultReceiver {
             if (progress == 100) {
                 listAdapter.progressDialog.dismiss();
                 String exPath = listAdapter.activity.getExternalFilesDir(null)
-                        .getAbsolutePath().toString();
+                        .getAbsolutePath();
                 if (SupportConstants.mPlayer != null) {
                     SupportConstants.mPlayer.stop();
                     SupportConstants.mPlayer.release();
