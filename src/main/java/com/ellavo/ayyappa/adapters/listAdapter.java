@@ -238,7 +238,7 @@ public class listAdapter extends BaseAdapter {
                     String path = extStorageDirectory + "/"+pageItem.get(count).getSongUrl();
                     File file = new File(path);
                     if (file.exists()){
-                        mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
+                        mPlayer = MediaPlayer.create(activity,Uri.parse(path));
                         if (mPlayer == null) return;
                         mPlayer.start();
                         mPlay.setImageDrawable(activity.getResources()
@@ -303,7 +303,7 @@ public class listAdapter extends BaseAdapter {
                     String path = extStorageDirectory + "/"+pageItem.get(count).getSongUrl();
                     File file = new File(path);
                     if (file.exists()){
-                        mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
+                        mPlayer = MediaPlayer.create(activity,Uri.parse(path));
                         if (mPlayer == null) return;
                         mPlayer.start();
                         mPlay.setImageDrawable(activity.getResources()
@@ -383,7 +383,7 @@ public class listAdapter extends BaseAdapter {
                     String path = extStorageDirectory + "/"+pageItem.get(count).getSongUrl();
                     File file = new File(path);
                     if (file.exists()){
-                        mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
+                        mPlayer = MediaPlayer.create(activity,Uri.parse(path));
                         if (mPlayer == null) return;
                         mPlayer.start();
                         mPlay.setImageDrawable(activity.getResources()
@@ -670,7 +670,7 @@ public class listAdapter extends BaseAdapter {
             File file = new File(path);
             if (file.exists()){
                 releasePlayer();
-                mPlayer = MediaPlayer.create(activity,Uri.parse(extStorageDirectory+"/"+pageItem.get(count).getSongUrl()));
+                mPlayer = MediaPlayer.create(activity,Uri.parse(path));
                 if (mPlayer == null) return;
                 mPlayer.start();
                 mPlay.setImageDrawable(activity.getResources()
